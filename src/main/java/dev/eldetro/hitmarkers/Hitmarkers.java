@@ -51,6 +51,10 @@ public class Hitmarkers extends JavaPlugin {
 	
 	public static boolean hookWorldGuard, oldWorldGuard, townyAdvanced, mobsEnabled;
 	
+	public static boolean chatEnabled, actionbarEnabled, titleEnabled, regionsEnabled, normalSoundEnabled,
+			headshotSoundEnabled, killSoundEnabled;
+	public static String normalSoundValue, headshotSoundValue, killSoundValue;
+	
 	private int hookCount;
 	
 	@Override
@@ -80,6 +84,16 @@ public class Hitmarkers extends JavaPlugin {
 		entityTypes = configFile.getStringList("settings.mobs.entities");
 		editablePrefix = msgFile.getString("messages.prefix");
 		particleAmount = configFile.getInt("settings.particles.amount");
+		chatEnabled = configFile.getBoolean("settings.display.chat");
+		actionbarEnabled = configFile.getBoolean("settings.display.actionbar");
+		titleEnabled = configFile.getBoolean("settings.display.title");
+		regionsEnabled = configFile.getBoolean("hooks.worldguard.enabled");
+		normalSoundEnabled = soundsFile.getBoolean("sounds.EVENT_HIT_NORMAL.enabled");
+		headshotSoundEnabled = soundsFile.getBoolean("sounds.EVENT_HIT_HEADSHOT.enabled");
+		killSoundEnabled = soundsFile.getBoolean("sounds.EVENT_HIT_KILLSHOT.enabled");
+		normalSoundValue = soundsFile.getString("sounds.EVENT_HIT_NORMAL.sound");
+		headshotSoundValue = soundsFile.getString("sounds.EVENT_HIT_HEADSHOT.sound");
+		killSoundValue = soundsFile.getString("sounds.EVENT_HIT_KILLSHOT.sound");
 	}
 	
 	@Override

@@ -1,0 +1,22 @@
+// Bukkit API stand-in.
+package org.bukkit;
+
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public final class Bukkit {
+	private static Server server;
+
+	public static Server getServer() { return server; }
+
+	public static void setServer(Server server) { Bukkit.server = server; }
+
+	public static PluginManager getPluginManager() { return server.getPluginManager(); }
+
+	public static BukkitScheduler getScheduler() { return server.getScheduler(); }
+
+	public static ConsoleCommandSender getConsoleSender() { return server.getConsoleSender(); }
+
+	public static World getWorld(String name) { return server.getWorld(name); }
+}

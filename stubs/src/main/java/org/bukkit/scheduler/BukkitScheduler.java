@@ -1,0 +1,12 @@
+// Bukkit API stand-in.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+public interface BukkitScheduler {
+	int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
+
+	BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
+
+	BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
+}
