@@ -325,7 +325,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 		}
 
 		public Set<PermissionAttachmentInfo> getEffectivePermissions() {
-			return permissions.keySet().stream().map(PermissionAttachmentInfo::new).collect(Collectors.toSet());
+			return permissions.entrySet().stream().map(entry -> new PermissionAttachmentInfo(entry.getKey(), entry.getValue())).collect(Collectors.toSet());
 		}
 
 		public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) { out.println("[" + name + " title] " + title + " | " + subtitle); }

@@ -25,7 +25,7 @@ class HitmarkersTest {
 
 	@Test
 	void shooterIsToldOfHitsHeadshotsAndKills() throws Exception {
-		String output = Console.fresh(NO_FILES).run(PLAYERS, "shoot a b", "wait 10", "shoot a b 1.6", "wait 10", "shoot a b", "wait 10");
+		String output = Console.fresh(NO_FILES).run(PLAYERS, "shoot a b", "wait 10", "shoot a b 1.6", "wait 10", "shoot a b", "shoot b a", "wait 10");
 		assertTrue(output.contains("[a actionbar] Hit b from 10m (14 HP)\n[a sound] ENTITY_EXPERIENCE_ORB_PICKUP 1.0 1.0\n"
 				+ "[a actionbar] Headshot! b from 10m (4 HP)\n[a sound] ENTITY_ARROW_HIT_PLAYER 1.0 1.0\n"
 				+ "b died\n[a actionbar] Killed b from 10m\n[a sound] ENTITY_PLAYER_LEVELUP 1.0 1.0"));

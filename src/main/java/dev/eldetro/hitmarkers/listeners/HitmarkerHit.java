@@ -31,16 +31,7 @@ public class HitmarkerHit implements Listener {
         this.main = main;
     }
 
-    /**
-     * These per-hit values live on the listener instance and are read again when the delayed task
-     * runs.
-     */
-    Player targetPlayer;
-    Player shooter;
-    double distance;
-    String distance_convert;
     Boolean debug = false;
-    boolean headshot = false;
 
     /**
      * At NORMAL priority, listeners at LOWEST and LOW have already run, so any cancellation they
@@ -57,7 +48,7 @@ public class HitmarkerHit implements Listener {
         if (e.getDamager() instanceof Arrow) {
             Arrow arrow = (Arrow) e.getDamager();
             if (arrow.getShooter() instanceof Player) {
-                shooter = (Player) arrow.getShooter();
+                Player shooter = (Player) arrow.getShooter();
                 // Players without hitmarkers.view get nothing, whatever their toggle state.
                 if (!shooter.hasPermission("hitmarkers.view")) {
                     return;
@@ -70,7 +61,7 @@ public class HitmarkerHit implements Listener {
                 if (victim instanceof Player) {
 
                     // Cast victim as player
-                    targetPlayer = (Player) victim;
+                    Player targetPlayer = (Player) victim;
 
                     // Return if player shooting themself
                     if (targetPlayer == shooter) return;
@@ -94,11 +85,12 @@ public class HitmarkerHit implements Listener {
                         if (!WorldGuardDecider.isInEnabledRegion(main, shooter)) return;
 
                     // Get distance between shooter and target
-                    distance = shooter.getLocation().distance(targetPlayer.getLocation());
+                    double distance = shooter.getLocation().distance(targetPlayer.getLocation());
 
                     // Configure distance output for hitmarker message
                     DecimalFormat df = new DecimalFormat("#.##");
 
+                    boolean headshot;
                     // Arrow above the victim's head height counts as a headshot and deals extra damage
                     if ((arrow.getLocation().getY() - victim.getLocation().getY()) > 1.4 && main.configFile.getBoolean("settings.headshots.enabled")) {
                         // A headshot is an arrow more than 1.4 blocks above the victim's feet:
@@ -107,13 +99,12 @@ public class HitmarkerHit implements Listener {
                         headshot = true;
                         ((Player) victim).damage(main.configFile.getDouble("settings.headshots.extraDamage"));
                     } else {
-                        // Reset so a headshot from an earlier hit does not carry into this one.
                         headshot = false;
                     }
 
                     // "#.##" keeps at most two decimals and drops trailing zeros: 12.3456 gives
                     // "12.35" and 12.0 gives "12".
-                    distance_convert = df.format(distance);
+                    String distance_convert = df.format(distance);
 
                     // The 5-tick delay (0.25 s at 20 ticks per second) lets the damage land first,
                     // so isDead and getHealth show the state after the hit.
@@ -178,12 +169,12 @@ public class HitmarkerHit implements Listener {
                             shooter.sendMessage("pass wg check");
                         }
                         // Get distance between shooter and target
-                        distance = shooter.getLocation().distance(victim.getLocation());
+                        double distance = shooter.getLocation().distance(victim.getLocation());
 
                         // Configure distance output for hitmarker message
                         DecimalFormat df = new DecimalFormat("#.##");
 
-                        distance_convert = df.format(distance);
+                        String distance_convert = df.format(distance);
 
                         // Same delay and event flow as for players, with the headshot flag always
                         // false.

@@ -55,7 +55,7 @@ public class ProjectileTrail implements Listener {
             String permissionRoot = "hitmarkers.trail.";
             // "hitmarkers.trail.flame" becomes "flame". When several valid trail permissions
             // exist, the last one iterated wins.
-            p.getEffectivePermissions().stream().map(PermissionAttachmentInfo::getPermission).map(String::toLowerCase).filter(value -> value.startsWith(permissionRoot)).map(value -> value.replace(permissionRoot, "")).forEach(value -> {
+            p.getEffectivePermissions().stream().filter(PermissionAttachmentInfo::getValue).map(PermissionAttachmentInfo::getPermission).map(String::toLowerCase).filter(value -> value.startsWith(permissionRoot)).map(value -> value.replace(permissionRoot, "")).forEach(value -> {
                 if (valid(value)) {
                     particle = value;
                 }
