@@ -194,15 +194,15 @@ public class Hitmarkers extends JavaPlugin {
 		}
 		
 		// sounds.yml
-		File myFile3 = new File(this.getDataFolder(), "sounds.yml");
-		if (!(myFile3.exists())) {
+		File sounds = new File(this.getDataFolder(), "sounds.yml");
+		if (!(sounds.exists())) {
 			this.saveResource("sounds.yml", false);
 		}
 		
-		soundsFile = CommentedConfiguration.loadConfiguration(myFile3);
+		soundsFile = CommentedConfiguration.loadConfiguration(sounds);
 		
 		try {
-			soundsFile.syncWithConfig(myFile3, getResource("sounds.yml"), "no");
+			soundsFile.syncWithConfig(sounds, getResource("sounds.yml"), "no");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -288,7 +288,7 @@ public class Hitmarkers extends JavaPlugin {
 				
 				if (hookCount != 0)
 					Bukkit.getConsoleSender()
-					.sendMessage(prefix + " \u00a7fSuccessfully performed \u00a7a" + Integer.toString(hookCount) + " \u00a7fhooks!");
+					.sendMessage(prefix + " \u00a7fSuccessfully performed \u00a7a" + hookCount + " \u00a7fhooks!");
 				else
 					Bukkit.getConsoleSender()
 					.sendMessage(prefix + " \u00a7fDid not find any plugins to hook into!");
