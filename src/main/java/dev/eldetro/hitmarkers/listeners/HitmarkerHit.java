@@ -97,7 +97,7 @@ public class HitmarkerHit implements Listener {
                         // feet at 64.0 and arrow at 65.5 gives 1.5. The extra damage is applied at
                         // once, so it can be what kills and turns the report into a kill shot.
                         headshot = true;
-                        ((Player) victim).damage(main.configFile.getDouble("settings.headshots.extraDamage"));
+                        targetPlayer.damage(main.configFile.getDouble("settings.headshots.extraDamage"));
                     } else {
                         headshot = false;
                     }
