@@ -8,7 +8,7 @@ import java.util.UUID;
 import org.bukkit.event.*;
 import org.junit.jupiter.api.Test;
 
-/** The jobs, run from the stand-in server's console. */
+/** The plug-in's features, run from the stand-in server's console. */
 class HitmarkersTest {
 	static final String[] NO_FILES = {};
 	static final String PLAYERS = "join a\njoin b\ntp b 10 64 0", VERSION = System.getProperty("hitmarkers.version");
